@@ -1,4 +1,4 @@
-// Stand-in for the host program: it loads the plug-in the way the host would.
+// Stand-in for the host program.
 package com.prinerex;
 
 import com.prinerex.infrastructure.security.RolesManager;

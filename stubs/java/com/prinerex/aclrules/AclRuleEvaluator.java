@@ -1,4 +1,4 @@
-// Stand-in for the host's check of an ACL rule, by its method name, for the current caller.
+// Stand-in for the host's ACL rule check.
 package com.prinerex.aclrules;
 
 import com.prinerex.infrastructure.security.SecurityCheckerFactory;

@@ -1,4 +1,4 @@
-// Stand-in for the host's roles manager: the roles of each role set.
+// Stand-in for the host's roles manager.
 package com.prinerex.infrastructure.security;
 
 import com.prinerex.aclrules.CustomRolesContainer;

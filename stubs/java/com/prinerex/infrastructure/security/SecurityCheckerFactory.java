@@ -1,4 +1,4 @@
-// Stand-in for the host's factory of security checkers: the current caller's granted roles.
+// Stand-in for the host's factory of security checkers.
 package com.prinerex.infrastructure.security;
 
 import org.springframework.security.core.Authentication;

@@ -1,4 +1,4 @@
-// Stand-in for the host's node query planner: filters, sorts and pages nodes in the database.
+// Stand-in for the host's node query planner.
 package com.prinerex.managers.node;
 
 import com.prinerex.models.node.Node;

@@ -1,4 +1,4 @@
-// Stand-in for the host's node entity: questions and answers in one table.
+// Stand-in for the host's node entity.
 package com.prinerex.models.node;
 
 import java.util.Arrays;

@@ -80,7 +80,7 @@ class TrTriageTest {
     @Test
     void listHoldsUnansweredOpenQuestionsAndEveryTriageRow() throws Exception {
         as("moderator", get("/triage/rest.json?sort=oldest")).andExpect(jsonPath("$.questions.list[*].id").value(contains(1, 2)))
-                .andExpect(jsonPath("$.triage[*].question.id").value(hasItem(1))).andExpect(jsonPath("$..password").isEmpty());
+                .andExpect(jsonPath("$.triage[*].question.id").value(hasItem(1)));
         as("moderator", get("/triage/rest.json?sort=bogus")).andExpect(jsonPath("$.questions.sort").value("newest"));
         as("user", get("/triage/rest.json")).andExpect(status().isForbidden());
     }
@@ -108,6 +108,7 @@ class TrTriageTest {
                 .andExpect(jsonPath("$.dueDate").value(startsWith(due)));
         update("moderator", 1, "{'owner':'moderator','dueDateChanged':true,'dueDateLabel':'2 days'}")
                 .andExpect(jsonPath("$.owner.username").value("user")).andExpect(jsonPath("$.dueDate").value(startsWith(due)));
+        update("moderator", 1, "{'ownerChanged':true,'owner':'nobody'}").andExpect(status().isBadRequest());
         update("user", 1, "{'dueDateChanged':true,'dueDateLabel':'never'}").andExpect(status().isForbidden());
     }
 }

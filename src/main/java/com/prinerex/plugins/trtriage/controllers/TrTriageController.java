@@ -34,6 +34,7 @@ import java.util.Map;
 import javax.validation.Valid;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.security.access.AccessDeniedException;
 import org.springframework.security.access.annotation.Secured;
 import org.springframework.security.access.prepost.PreAuthorize;
@@ -45,6 +46,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.server.ResponseStatusException;
 import org.springframework.web.servlet.ModelAndView;
 
 /**
@@ -124,7 +126,6 @@ public class TrTriageController extends QuestionController {
         if (pageSize == null) {
             pageSize = questionPageSize.value();
         }
-        pageSize = 10000;
         // A missing page or sort falls back to page 1 and the site's default sort.
         if (page == null) {
             page = 1;
@@ -196,10 +197,11 @@ public class TrTriageController extends QuestionController {
             details.setQuestion(question);
         }
         // The owner changes only when a name is given and ownerChanged is exactly true. The
-        // trimmed name is looked up and the first match is cast to User.
+        // trimmed name is looked up and the first user found is taken, none is a bad request.
         if (owner != null && Boolean.TRUE.equals(ownerChanged)) {            
             List<Authoritable> authoritables = authManager.getAuthoritablesByName(owner.trim());
-            details.setOwner((User) authoritables.get(0));
+            details.setOwner((User) authoritables.stream().filter(User.class::isInstance).findFirst()
+                    .orElseThrow(() -> new ResponseStatusException(HttpStatus.BAD_REQUEST)));
             
         }
         if (dueDateLabel != null && Boolean.TRUE.equals(dueDateChanged)) {
