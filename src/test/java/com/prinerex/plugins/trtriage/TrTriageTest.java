@@ -47,7 +47,6 @@ class TrTriageTest {
         return mvc.perform(request.with(httpBasic(user, user + "pass")));
     }
 
-    // Quotes are written as ' and sent as ".
     ResultActions update(String user, long question, String json) throws Exception {
         return as(user, put("/triage/" + question + "/rest.json").contentType(MediaType.APPLICATION_JSON)
                 .content(json.replace('\'', '"')));

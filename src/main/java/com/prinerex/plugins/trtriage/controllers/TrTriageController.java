@@ -135,25 +135,25 @@ public class TrTriageController extends QuestionController {
         }
         // ACL protection limits the list to questions the caller may see. The pager later reads
         // getCount from this planner, so every filter must be added before execute.
-        NodeQueryPlanner<Question> p = nodeManager.getQueryPlanner(Question.class).applyAclProtection().fillMetaData()
+        NodeQueryPlanner<Question> planner = nodeManager.getQueryPlanner(Question.class).applyAclProtection().fillMetaData()
                 .pageSize(pageSize).pageNumber(page).namedSort(sort);
         // Closed questions are dropped only when the setting is present and true.
         if (unansweredExcludeClosed != null && unansweredExcludeClosed.value()) {
-            p.excludeState(NodeState.Builtin.CLOSED);
+            planner.excludeState(NodeState.Builtin.CLOSED);
         }
 
         // The setting picks the filter: unmarked questions when true, otherwise questions with no
         // Answer children. A null value takes the second path.
         if (unansweredAsNotMarked.value() != null && unansweredAsNotMarked.value()) {
-            p.unmarked();
+            planner.unmarked();
         } else {
-            p.withoutChildrenOfType(Answer.class);
+            planner.withoutChildrenOfType(Answer.class);
         }
 
-        List<Question> questions = p.execute();
+        List<Question> questions = planner.execute();
         // The pager reports the sort only if Node accepts the name, otherwise the site default.
         PaginatedList pager = new PaginatedList(questions, Node.isAcceptableSort(sort) ? sort : questionSort.value(),
-                page, pageSize, p.getCount(), Node.Sorts.values());
+                page, pageSize, planner.getCount(), Node.Sorts.values());
         
         // This returns every TriageDetails row, whichever questions fall on this page.
         List<TriageDetails> triageDetailsList = directQueryManager.runSelect("select tr from TriageDetails tr fetch all properties");
